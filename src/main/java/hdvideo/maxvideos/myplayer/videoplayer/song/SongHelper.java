@@ -1,0 +1,94 @@
+package hdvideo.maxvideos.myplayer.videoplayer.song;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+
+import hdvideo.maxvideos.myplayer.videoplayer.R;
+
+public class SongHelper {
+
+    private Context mContext;
+    private MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+
+    public SongHelper(Context context) {
+        mContext = context;
+    }
+
+    /**
+     * Formats time as [h:]m:ss, with minutes not zero-padded. For example, 3723000 ms gives
+     * "1:2:03" and 65000 ms gives "1:05".
+     */
+    public String convertMiliSecondsToTimer(long milisekundy) {
+        String finalTimer = "";
+        int hodiny = (int) (milisekundy / (1000 * 60 * 60));
+        int minuty = (int) (milisekundy % (1000 * 60 * 60)) / (1000 * 60);
+        int sekundy = (int) ((milisekundy % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+
+        if (hodiny > 0) {
+            finalTimer = hodiny + ":";
+        }
+
+        String sekundackaDva = sekundy < 10 ? "0" + sekundy : sekundy + "";
+
+        finalTimer = finalTimer + minuty + ":" + sekundackaDva;
+
+        return finalTimer;
+    }
+
+    /**
+     * Percent played, with both values first cut to whole seconds. 90500 of 181000 ms gives
+     * 90/181, which is 49.
+     */
+    public int druhametoda(long currentDuration, long totalDuration) {
+
+        long currentSeconds = (int) (currentDuration / 1000);
+        long totalSeconds = (int) (totalDuration / 1000);
+
+        Double percentage = (((double) currentSeconds / totalSeconds) * 100);
+
+        return percentage.intValue();
+    }
+
+    /**
+     * Maps a 0–100 progress value back to ms, in whole seconds. Progress 50 of 181000 ms gives
+     * 90.5 s, cut to 90, which is 90000 ms.
+     */
+    public int tretiametoda(int progres, int totalDuration) {
+
+        int totalDura = (int) (progres / 100.0 * (totalDuration / 1000));
+
+        return totalDura * 1000;
+    }
+    /**
+     * A file that has no embedded picture, or can't be read, ends in the catch and falls back to
+     * the unknown_artist drawable.
+     */
+    public Bitmap getArt(String path) {
+
+        Bitmap songImage = null;
+
+        try{
+            metaRetriver.setDataSource(path);
+
+            byte[] byteArray = metaRetriver.getEmbeddedPicture();
+
+            songImage = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+
+
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if(songImage == null) {
+
+            songImage = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.unknown_artist);
+        }
+
+        return songImage;
+
+    }
+
+}
