@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import hdvideo.maxvideos.myplayer.videoplayer.R;
 import hdvideo.maxvideos.myplayer.videoplayer.adaptery.SongAdapter;
-import hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove.AlbumDetailFragment;
+import hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove.AlbumFragment;
 import hdvideo.maxvideos.myplayer.videoplayer.interfacy.OnItemClickTransitionListener;
 import hdvideo.maxvideos.myplayer.videoplayer.song.Song;
 import hdvideo.maxvideos.myplayer.videoplayer.utils.GlobalUtils;
@@ -42,7 +42,7 @@ public class AlbumDetailAct extends AppCompatActivity implements OnItemClickTran
     private RecyclerView songsRecyclerView;
     private SongAdapter songAdapter;
     private ArrayList<Song> retrievedSongsList = new ArrayList<Song>();
-    private AlbumDetailFragment.OnFragmentInteractionListener mListener;
+    private AlbumFragment.OnFragmentInteractionListener mListener;
     private boolean showGrid;
     private AdView mAdView;
     /**

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import hdvideo.maxvideos.myplayer.videoplayer.R;
 import hdvideo.maxvideos.myplayer.videoplayer.adaptery.SongAdapter;
-import hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove.ArtistDetailFragment;
+import hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove.AlbumFragment;
 import hdvideo.maxvideos.myplayer.videoplayer.interfacy.OnItemClickTransitionListener;
 import hdvideo.maxvideos.myplayer.videoplayer.song.Song;
 import hdvideo.maxvideos.myplayer.videoplayer.utils.GlobalUtils;
@@ -44,7 +44,7 @@ public class ArtistDetaiAct extends AppCompatActivity implements OnItemClickTran
     private RecyclerView songsRecyclerView;
     private SongAdapter songAdapter;
     private ArrayList<Song> retrievedSongsList = new ArrayList<Song>();
-    private ArtistDetailFragment.OnFragmentInteractionListener mListener;
+    private AlbumFragment.OnFragmentInteractionListener mListener;
     private boolean showGrid;
     private AdView mAdView;
     /**

@@ -23,7 +23,7 @@ import android.view.MenuItem;
 
 import hdvideo.maxvideos.myplayer.videoplayer.R;
 import hdvideo.maxvideos.myplayer.videoplayer.adaptery.SongAdapter;
-import hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove.PlaylistDetailFragment;
+import hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove.PlaylistsFragment;
 import hdvideo.maxvideos.myplayer.videoplayer.interfacy.OnItemClickTransitionListener;
 import hdvideo.maxvideos.myplayer.videoplayer.playlist.PlaylistDatabase;
 import hdvideo.maxvideos.myplayer.videoplayer.song.Song;
@@ -40,7 +40,7 @@ public class PlayListAct extends AppCompatActivity implements OnItemClickTransit
     private RecyclerView songsRecyclerView;
     private SongAdapter songAdapter;
     private ArrayList<Song> retrievedSongsList = new ArrayList<Song>();
-    private PlaylistDetailFragment.OnFragmentInteractionListener mListener;
+    private PlaylistsFragment.OnFragmentInteractionListener mListener;
     private boolean showGrid;
     /**
      * This ID must stay unique among the loaders of this activity's LoaderManager.

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import hdvideo.maxvideos.myplayer.videoplayer.R;
 import hdvideo.maxvideos.myplayer.videoplayer.adaptery.VideoAdapter;
-import hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove.VideoFragment;
+import hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove.SongsFragment;
 import hdvideo.maxvideos.myplayer.videoplayer.interfacy.OnItemClickTransitionListener;
 import hdvideo.maxvideos.myplayer.videoplayer.mediastore.MediaStoreVideo;
 import hdvideo.maxvideos.myplayer.videoplayer.utils.GlobalUtils;
@@ -46,7 +46,7 @@ public class VidActivity extends AppCompatActivity {
     private VideoAdapter videoAdapter;
     private boolean showGrid;
 
-    private VideoFragment.OnFragmentInteractionListener mListener;
+    private SongsFragment.OnFragmentInteractionListener mListener;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";

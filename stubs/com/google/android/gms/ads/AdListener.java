@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad SDK, which no registry here serves. There is no ad server: a banner shows
+ * nothing and no interstitial is ever ready.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
