@@ -99,6 +99,13 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Querying again on each resume makes favourites changed on the player screen show up.
+        loadFavoritePlaylistSongs();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_song_fragment, menu);
         super.onCreateOptionsMenu(menu, inflater);
