@@ -38,7 +38,6 @@ import java.util.ArrayList;
 public class PlaySongActivity extends AppCompatActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
 
-    private static final String ACTION = "hdvideo.maxvideos.myplayer.videoplayer.ACTION_";
     private static final int UPDATE_INTERVAL_MS = 1000;
     private static final String PATH_SELECTION = "path = ?";
 
@@ -158,7 +157,7 @@ public class PlaySongActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void sendAction(String action) {
-        Intent intent = new Intent(ACTION + action);
+        Intent intent = new Intent(MediaPlayerService.ACTION + action);
         intent.setClass(this, MediaServiceReceiver.class);
         intent.putExtra(getString(R.string.is_repeating), isRepeating);
         intent.putExtra(getString(R.string.is_shuffling), isShuffling);

@@ -83,16 +83,7 @@ public class ArtistsFragment extends Fragment {
             GlobalUtils.setGridSetting(PreferenceManager.getDefaultSharedPreferences(getContext()),
                     getString(R.string.pref_show_grid_key), id == R.id.action_show_grid);
             applyGridSetting();
-            if (MusicActivity.mInterstitialAd.isLoaded()) {
-                MusicActivity.mInterstitialAd.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        super.onAdClosed();
-                        MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
-                    }
-                });
-                MusicActivity.mInterstitialAd.show();
-            }
+            showInterstitialAd(null);
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -103,7 +94,7 @@ public class ArtistsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && getContext() != null && artistRecyclerView != null) {
+        if (isVisibleToUser && getContext() != null) {
             applyGridSetting();
         }
     }
@@ -147,25 +138,37 @@ public class ArtistsFragment extends Fragment {
 
         @Override
         public void onClick(final int position) {
-            if (MusicActivity.mInterstitialAd.isLoaded()) {
-                MusicActivity.mInterstitialAd.setAdListener(new AdListener() {
-                    @Override
-                    public void onAdClosed() {
-                        super.onAdClosed();
-                        MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
-                        openArtist(position);
-                    }
-                });
-                MusicActivity.mInterstitialAd.show();
-            } else {
-                openArtist(position);
-            }
+            showInterstitialAd(new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent = new Intent(getActivity(), ArtistDetaiAct.class);
+                    intent.putParcelableArrayListExtra(getString(R.string.songs_list),
+                            artistList.get(position).getSongsList());
+                    startActivity(intent);
+                }
+            });
         }
     }
 
-    private void openArtist(int position) {
-        Intent intent = new Intent(getActivity(), ArtistDetaiAct.class);
-        intent.putParcelableArrayListExtra(getString(R.string.songs_list), artistList.get(position).getSongsList());
-        startActivity(intent);
+    /**
+     * Shows the shared interstitial when it is ready and runs next once it closes, or at once when
+     * no ad is ready. Closing the ad starts loading the next one.
+     */
+    private void showInterstitialAd(final Runnable next) {
+        if (MusicActivity.mInterstitialAd.isLoaded()) {
+            MusicActivity.mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
+                    if (next != null) {
+                        next.run();
+                    }
+                }
+            });
+            MusicActivity.mInterstitialAd.show();
+        } else if (next != null) {
+            next.run();
+        }
     }
 }

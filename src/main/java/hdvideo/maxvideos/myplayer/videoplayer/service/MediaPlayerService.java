@@ -23,7 +23,7 @@ import java.util.Random;
  */
 public class MediaPlayerService extends Service implements MediaPlayer.OnCompletionListener {
 
-    private static final String ACTION = "hdvideo.maxvideos.myplayer.videoplayer.ACTION_";
+    public static final String ACTION = "hdvideo.maxvideos.myplayer.videoplayer.ACTION_";
 
     private final IBinder binder = new LocalBinder();
     private final Random random = new Random();
