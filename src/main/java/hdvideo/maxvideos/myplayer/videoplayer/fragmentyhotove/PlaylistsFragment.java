@@ -92,8 +92,6 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         showGrid = sharedPreferences.getBoolean(getContext().getString(R.string.pref_show_grid_key), getContext().getResources().getBoolean(R.bool.pref_show_grid_default));
         GlobalUtils.setLayoutManager(getContext(), showGrid, playlistsRecyclerView);
-        // Called after the RecyclerView is found, because onLoadFinished sets the adapter on it.
-        loadFavoritePlaylistSongs();
         return fragmentView;
     }
 
@@ -101,7 +99,8 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Querying again on each resume makes favourites changed on the player screen show up.
+        // Runs after onCreateView has found the RecyclerView, which onLoadFinished sets the
+        // adapter on. Querying again on each resume makes changes made on other screens show up.
         loadFavoritePlaylistSongs();
     }
 
