@@ -80,8 +80,9 @@ public class PlaySongActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public void run() {
             if (playerService != null) {
-                if (playerService.getSongIndex() != songIndex && playerService.getSongIndex() >= 0) {
-                    songIndex = playerService.getSongIndex();
+                int serviceIndex = playerService.getSongIndex();
+                if (serviceIndex != songIndex && serviceIndex >= 0) {
+                    songIndex = serviceIndex;
                     showSong();
                 }
                 int position = playerService.getCurrentPosition();
