@@ -88,6 +88,16 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * Lets the held AsyncTasks do their background work only; what they post to the main thread
+     * waits.
+     */
+    protected void runBackgroundWork() {
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,9 +1,12 @@
 package hdvideo.maxvideos.myplayer.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
@@ -13,10 +16,13 @@ import hdvideo.maxvideos.myplayer.videoplayer.activity.MusicActivity;
 import hdvideo.maxvideos.myplayer.videoplayer.activity.PlayListAct;
 import hdvideo.maxvideos.myplayer.videoplayer.activity.PlaySongActivity;
 import hdvideo.maxvideos.myplayer.videoplayer.playlist.PlaylistDatabase;
+import hdvideo.maxvideos.myplayer.videoplayer.playlist.PlaylistProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +32,28 @@ import org.robolectric.android.controller.ActivityController;
 public class FavouritesTest extends AppTestBase {
 
     private ActivityController<MusicActivity> music;
+    private NotingProvider provider;
+
+    /**
+     * The playlist provider, noting each cursor that it hands out.
+     */
+    public static class NotingProvider extends PlaylistProvider {
+        final List<Cursor> cursors = Collections.synchronizedList(new ArrayList<Cursor>());
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
 
     @Before
     public void openSongsTab() throws Exception {
         media("Band", "Disc", "A One.mp3");
         media("Band", "Disc", "B Two.mp3");
         media("Band", "Disc", "C Three.mp3");
+        provider = Robolectric.setupContentProvider(NotingProvider.class, PlaylistDatabase.AUTHORITY);
         startService();
         music = Robolectric.buildActivity(MusicActivity.class).setup();
         ((ViewPager) music.get().findViewById(R.id.view_pager)).setCurrentItem(2);
@@ -111,5 +133,23 @@ public class FavouritesTest extends AppTestBase {
         Intent play = nextStarted(playlist.get());
         assertEquals(PlaySongActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(0, play.getIntExtra(app.getString(R.string.current_song_index), -1));
+    }
+
+    @Test
+    public void reloadsOnResumeCloseTheCursorsThatTheyReplace() throws Exception {
+        ((ViewPager) music.get().findViewById(R.id.view_pager)).setCurrentItem(3);
+        RecyclerView playlists = (RecyclerView) music.get().findViewById(R.id.rv_playlists);
+        waitFor(() -> playlists.getAdapter() != null);
+        int tabQuery = provider.cursors.size() - 1;
+        music.pause().resume();
+        waitFor(() -> provider.cursors.size() > tabQuery + 1 && provider.cursors.get(tabQuery).isClosed());
+
+        click(playlists, 0);
+        ActivityController<PlayListAct> playlist = Robolectric.buildActivity(PlayListAct.class, nextStarted(music.get())).setup();
+        runBackground();
+        int screenQuery = provider.cursors.size() - 1;
+        playlist.pause().resume();
+        runBackground();
+        assertTrue(provider.cursors.get(screenQuery).isClosed());
     }
 }

@@ -18,6 +18,7 @@ import hdvideo.maxvideos.myplayer.videoplayer.activity.PlaySongActivity;
 import hdvideo.maxvideos.myplayer.videoplayer.song.Song;
 import hdvideo.maxvideos.myplayer.videoplayer.utils.GlobalUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,9 +26,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MusicTest extends AppTestBase {
 
+    private ActivityController<MusicActivity> controller;
     private MusicActivity music;
     private ViewPager pager;
 
@@ -38,7 +41,8 @@ public class MusicTest extends AppTestBase {
         media("Alpha", "Second", "Delta.mp3");
         media("Beta", "Third", "Charlie.mp3");
         media("Beta", "Third", "Able.mp3");
-        music = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MusicActivity.class).setup();
+        music = controller.get();
         pager = (ViewPager) music.findViewById(R.id.view_pager);
         runBackground();
     }
@@ -103,6 +107,31 @@ public class MusicTest extends AppTestBase {
 
         click(albums, 0);
         tapSecondSongOf(music, AlbumDetailAct.class, Arrays.asList("Bravo", "Echo"));
+    }
+
+    @Test
+    public void anAlbumsTabMadeAgainKeepsItsListUntilTheNewLoadEnds() {
+        RecyclerView albums = show(1, R.id.rv_albums);
+        new File(folder.getRoot(), "Alpha/Second/Delta.mp3").delete();
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(1, false);
+        albums = (RecyclerView) music.findViewById(R.id.rv_albums);
+        List<String> shown = Arrays.asList("First", "Second", "Third");
+        assertEquals(shown, texts(albums, R.id.tv_song_album_name));
+
+        runBackgroundWork();
+        assertEquals(shown, texts(albums, R.id.tv_song_album_name));
+        runBackground();
+        assertEquals(Arrays.asList("First", "Third"), texts(albums, R.id.tv_song_album_name));
+    }
+
+    @Test
+    public void leavingWhileTheTabsLoadEndsTheLoadsQuietly() {
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(1, false);
+        controller.pause().stop().destroy();
+        runBackground();
     }
 
     @Test

@@ -2,10 +2,14 @@ package hdvideo.maxvideos.myplayer.videoplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +19,8 @@ import hdvideo.maxvideos.myplayer.videoplayer.activity.VidActivity;
 import hdvideo.maxvideos.myplayer.videoplayer.activity.VideoActivity;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -76,5 +82,34 @@ public class VideosTest extends AppTestBase {
 
         player.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadow.getState());
+    }
+
+    private static Bitmap thumbnail(RecyclerView.ViewHolder card) {
+        Drawable background = card.itemView.findViewById(R.id.iv_video_background).getBackground();
+        return background instanceof BitmapDrawable ? ((BitmapDrawable) background).getBitmap() : null;
+    }
+
+    @Test
+    public void aReusedCardKeepsTheThumbnailOfItsLatestVideo() throws Exception {
+        VidActivity activity = openVideos();
+        byte[] image = Files.readAllBytes(Paths.get("src/main/res/drawable/unknown_artist.png"));
+        Files.write(new File(folder.getRoot(), "Trips/Alps/a.mp4").toPath(), image);
+        Files.write(new File(folder.getRoot(), "Trips/Sea/c.mp4").toPath(), image);
+        // Hidden, so that only the cards made here load thumbnails.
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_videos);
+        list.setVisibility(View.GONE);
+        runBackground();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, 0);
+        RecyclerView.ViewHolder other = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(card, 2);
+        waitFor(() -> thumbnail(card) != null);
+        Bitmap c = thumbnail(card);
+
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(other, 0);
+        adapter.bindViewHolder(card, 2);
+        waitFor(() -> thumbnail(other) != null);
+        assertSame(c, thumbnail(card));
     }
 }

@@ -212,6 +212,22 @@ public class PlayListAct extends AppCompatActivity implements OnItemClickTransit
                     mPlaylistSongsData = data;
                     super.deliverResult(data);
                 }
+
+                @Override
+                public void onCanceled(Cursor data) {
+                    if (data != null) {
+                        data.close();
+                    }
+                }
+
+                @Override
+                protected void onReset() {
+                    // The loader is reset when a resume restarts it or the activity is destroyed.
+                    if (mPlaylistSongsData != null) {
+                        mPlaylistSongsData.close();
+                        mPlaylistSongsData = null;
+                    }
+                }
             };
         }
 

@@ -69,12 +69,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         String finalAmountOfSongs = String.valueOf(amountOfSongs) + GlobalUtils.getProperAmountOfSongsString(mContext,amountOfSongs);
 
         holder.songAmountTextView.setText(finalAmountOfSongs);
-        // With an empty name the initial is not set. substring(0,1) would not fail, but it would
-        // yield nothing.
+        // An empty name has no initial, so the letter is cleared, else a recycled card would keep
+        // the previous album's.
         if (!albumName.isEmpty())
         {
             holder.songBackgroundTextView.setText(albumName.substring(0,1));
 
+        }
+        else {
+            holder.songBackgroundTextView.setText("");
         }
     }
 

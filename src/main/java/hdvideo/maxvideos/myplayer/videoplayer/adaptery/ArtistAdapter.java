@@ -67,12 +67,15 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         String finalAmountOfSongs = amountOfSongs + GlobalUtils.getProperAmountOfSongsString(mContext,amountOfSongs);
         holder.amountOfSongsWithinTextView.setText(finalAmountOfSongs);
 
-        // For an empty name the background letter is left untouched. Only a non-empty name gets
-        // its first character shown.
+        // For an empty name the background letter is cleared, else a recycled row would keep the
+        // previous artist's. Only a non-empty name gets its first character shown.
         if (!artist.isEmpty()) {
 
         holder.songBackgroundTextView.setText(artist.substring(0, 1));
 
+        }
+        else {
+            holder.songBackgroundTextView.setText("");
         }
     }
 

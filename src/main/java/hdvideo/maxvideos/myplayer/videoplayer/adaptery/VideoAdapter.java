@@ -81,8 +81,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         // Loads the file at filePath as a bitmap and sets it as the view's background, not as its
         // image source. The load is asynchronous, so the bitmap arrives after binding has
-        // returned.
-        Glide.with(mContext)
+        // returned. The load the holder started for an earlier video is cleared first, so it
+        // cannot set that video's thumbnail on this card.
+        if (holder.thumbnailTarget != null) {
+            Glide.clear(holder.thumbnailTarget);
+        }
+        holder.thumbnailTarget = Glide.with(mContext)
                 .load(imageUri)
                 .asBitmap()
                 .into(new SimpleTarget<Bitmap>() {
@@ -116,6 +120,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         private TextView videoNameTextView;
         private ImageView videoBackgroundImageView;
         private CardView cardView;
+        private SimpleTarget<Bitmap> thumbnailTarget;
 
         public VideoViewHolder(View itemView) {
             super(itemView);

@@ -99,8 +99,8 @@ public class AlbumFragment extends Fragment {
         Context activityContext = getContext();
         GlobalUtils.setLayoutManager(activityContext, showGrid, albumRecyclerView);
 
-        // A new load runs every time the view is recreated. albumList is a field, but the HashSet
-        // step below collapses repeated names, so reruns do not duplicate albums.
+        // A new load runs every time the view is recreated. Each load builds its own album list,
+        // so reruns do not duplicate albums.
         LoadMediaDataTask loadMediaDataTask = new LoadMediaDataTask();
         loadMediaDataTask.execute();
         return albumsFragmentView;
@@ -133,6 +133,9 @@ public class AlbumFragment extends Fragment {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            if (!isAdded()) {
+                                return;
+                            }
                             MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         }
                     });
@@ -151,6 +154,9 @@ public class AlbumFragment extends Fragment {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            if (!isAdded()) {
+                                return;
+                            }
                             MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         }
                     });
@@ -171,6 +177,12 @@ public class AlbumFragment extends Fragment {
      */
     private class LoadMediaDataTask extends AsyncTask<ArrayList<Song>, Void, ArrayList<Song>> implements OnItemClickListener {
 
+        // Taken on the main thread: the fragment may be detached before the scan runs.
+        private final Context context = getContext().getApplicationContext();
+        // Filled off the main thread, apart from albumList, which an earlier adapter may still be
+        // showing, and handed over in onPostExecute.
+        private final ArrayList<Album> loadedAlbums = new ArrayList<>();
+
         protected void onPreExecute() {
             loadingProgressBar.setVisibility(View.VISIBLE);
             super.onPreExecute();
@@ -178,27 +190,27 @@ public class AlbumFragment extends Fragment {
 
         @Override
         protected ArrayList<Song> doInBackground(ArrayList<Song>... arrayLists) {
-            ArrayList<Song> properSongsList = MediaStoreAudio.loadSongsFromCard(getContext());
+            ArrayList<Song> properSongsList = MediaStoreAudio.loadSongsFromCard(context);
             for (int i = 0; i < properSongsList.size(); i++) {
                 String albumName = properSongsList.get(i).getAlbum();
                 // Songs with a null album name belong to no album and never appear on this tab.
                 if (albumName != null) {
-                    albumList.add(new Album(albumName, null));
+                    loadedAlbums.add(new Album(albumName, null));
                 }
             }
 
             // Duplicates are removed via Album.equals, that is, by name. HashSet loses insertion
             // order, which is why the sort follows.
             HashSet<Album> albumHashSet = new HashSet<>();
-            albumHashSet.addAll(albumList);
-            albumList.clear();
-            albumList.addAll(albumHashSet);
+            albumHashSet.addAll(loadedAlbums);
+            loadedAlbums.clear();
+            loadedAlbums.addAll(albumHashSet);
 
             //sort arrayList
-            if (albumList.size() > 0) {
+            if (loadedAlbums.size() > 0) {
                 // String.compareTo is case-sensitive. Uppercase letters sort before lowercase, so
                 // "Zoo" comes before "abba".
-                Collections.sort(albumList, new Comparator<Album>() {
+                Collections.sort(loadedAlbums, new Comparator<Album>() {
                     @Override
                     public int compare(Album album, Album otherAlbum) {
                         return album.getAlbumName().compareTo(otherAlbum.getAlbumName());
@@ -207,10 +219,10 @@ public class AlbumFragment extends Fragment {
             }
 
             //setting each album with it's corresponding songs list
-            for (int i = 0; i < albumList.size(); i++) {
+            for (int i = 0; i < loadedAlbums.size(); i++) {
                 // Every album scans the full song list. For example, 50 albums × 2000 songs means
                 // 100,000 comparisons, all on the background thread.
-                String thisAlbum = albumList.get(i).getAlbumName();
+                String thisAlbum = loadedAlbums.get(i).getAlbumName();
                 ArrayList<Song> songListForSpecificAlbum = new ArrayList<>();
 
                 for (int y = 0; y < (properSongsList.size()); y++) {
@@ -223,16 +235,21 @@ public class AlbumFragment extends Fragment {
                         songListForSpecificAlbum.add(properSongsList.get(y));
                     }
                 }
-                albumList.get(i).setSongsList(songListForSpecificAlbum);
+                loadedAlbums.get(i).setSongsList(songListForSpecificAlbum);
             }
-            // onPostExecute ignores this result beyond super. The adapter reads the albumList
-            // field instead.
+            // onPostExecute ignores this result beyond super. The adapter reads loadedAlbums,
+            // handed over as albumList, instead.
             return properSongsList;
         }
 
         protected void onPostExecute(ArrayList<Song> result) {
             super.onPostExecute(result);
+            // No view is left when the user left the tab or the screen during the scan.
+            if (getView() == null) {
+                return;
+            }
             loadingProgressBar.setVisibility(View.INVISIBLE);
+            albumList = loadedAlbums;
             albumAdapter = new AlbumAdapter(albumList, getContext(), this);
             albumRecyclerView.setAdapter(albumAdapter);
         }
@@ -248,6 +265,10 @@ public class AlbumFragment extends Fragment {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
+                        // The tab may have been detached while the ad was showing.
+                        if (!isAdded()) {
+                            return;
+                        }
                         MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         //Activity album detail and all songs on this album as songList
                         Intent intent = new Intent(getActivity(), AlbumDetailAct.class);

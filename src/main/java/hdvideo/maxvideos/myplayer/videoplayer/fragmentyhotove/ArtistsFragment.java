@@ -1,5 +1,6 @@
 package hdvideo.maxvideos.myplayer.videoplayer.fragmentyhotove;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -105,6 +106,9 @@ public class ArtistsFragment extends Fragment {
      */
     private class LoadMediaDataTask extends AsyncTask<Void, Void, ArrayList<Artist>> implements OnItemClickListener {
 
+        // Taken on the main thread: the fragment may be detached before the scan runs.
+        private final Context context = getContext().getApplicationContext();
+
         @Override
         protected void onPreExecute() {
             loadingProgressBar.setVisibility(View.VISIBLE);
@@ -113,7 +117,7 @@ public class ArtistsFragment extends Fragment {
         @Override
         protected ArrayList<Artist> doInBackground(Void... voids) {
             TreeMap<String, ArrayList<Song>> songsByArtist = new TreeMap<>();
-            for (Song song : MediaStoreAudio.loadSongsFromCard(getContext())) {
+            for (Song song : MediaStoreAudio.loadSongsFromCard(context)) {
                 if (song.getArtist() != null) {
                     if (!songsByArtist.containsKey(song.getArtist())) {
                         songsByArtist.put(song.getArtist(), new ArrayList<Song>());
@@ -130,6 +134,10 @@ public class ArtistsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ArrayList<Artist> artists) {
+            // No view is left when the user left the tab or the screen during the scan.
+            if (getView() == null) {
+                return;
+            }
             loadingProgressBar.setVisibility(View.INVISIBLE);
             artistList = artists;
             artistAdapter = new ArtistAdapter(getContext(), this, artistList);
@@ -160,6 +168,10 @@ public class ArtistsFragment extends Fragment {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
+                    // The tab may have been detached while the ad was showing.
+                    if (!isAdded()) {
+                        return;
+                    }
                     MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                     if (next != null) {
                         next.run();

@@ -137,6 +137,9 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            if (!isAdded()) {
+                                return;
+                            }
                             MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         }
                     });
@@ -158,6 +161,9 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            if (!isAdded()) {
+                                return;
+                            }
                             MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         }
                     });
@@ -297,14 +303,31 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
                     mPlaylistSongsData = data;
                     super.deliverResult(data);
                 }
+
+                @Override
+                public void onCanceled(Cursor data) {
+                    if (data != null) {
+                        data.close();
+                    }
+                }
+
+                @Override
+                protected void onReset() {
+                    // The loader is reset when it is restarted or its fragment is destroyed.
+                    if (mPlaylistSongsData != null) {
+                        mPlaylistSongsData.close();
+                        mPlaylistSongsData = null;
+                    }
+                }
             };
 
         }
 
         @Override
         public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-            // Columns are looked up by name, and each row becomes one Song in provider order.
-            while (data.moveToNext()) {
+            // Columns are looked up by name, and each row becomes one Song in provider order. The
+            // loader yields no cursor when the query failed.
+            while (data != null && data.moveToNext()) {
                 String songId = data.getString(data.getColumnIndex("songId"));
                 String songName = data.getString(data.getColumnIndex("songname"));
                 String path = data.getString(data.getColumnIndex("path"));
@@ -341,6 +364,10 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
+                        // The tab may have been detached while the ad was showing.
+                        if (!isAdded()) {
+                            return;
+                        }
                         MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         Intent mIntent = new Intent(getActivity(), PlayListAct.class);
 

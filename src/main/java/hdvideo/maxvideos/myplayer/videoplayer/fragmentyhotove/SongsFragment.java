@@ -138,6 +138,9 @@ public class SongsFragment extends Fragment {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            if (!isAdded()) {
+                                return;
+                            }
                             MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         }
                     });
@@ -158,6 +161,9 @@ public class SongsFragment extends Fragment {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            if (!isAdded()) {
+                                return;
+                            }
                             MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         }
                     });
@@ -238,6 +244,9 @@ public class SongsFragment extends Fragment {
      */
     private class LoadMediaDataTask extends AsyncTask<ArrayList<Song>, Void, ArrayList<Song>> implements OnItemClickTransitionListener {
 
+        // Taken on the main thread: the fragment may be detached before the scan runs.
+        private final Context context = getContext().getApplicationContext();
+
         @Override
         protected void onPreExecute() {
             // Shown while the media scan runs. It may be null if the view is not set up.
@@ -252,7 +261,7 @@ public class SongsFragment extends Fragment {
         protected ArrayList<Song> doInBackground(ArrayList<Song>... songs) {
             // Runs off the main thread. The result is stored in the field as well as returned, and
             // onPostExecute reads the field.
-            properSongsList = MediaStoreAudio.loadSongsFromCard(getContext());
+            properSongsList = MediaStoreAudio.loadSongsFromCard(context);
 
             return properSongsList;
         }
@@ -260,6 +269,10 @@ public class SongsFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<Song> songs) {
             super.onPostExecute(songs);
+            // No view is left when the user left the tab or the screen during the scan.
+            if (getView() == null) {
+                return;
+            }
             if (loadingProgressBar != null) {
                 // INVISIBLE keeps the bar's space in the layout.
                 loadingProgressBar.setVisibility(View.INVISIBLE);
@@ -287,6 +300,10 @@ public class SongsFragment extends Fragment {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
+                        // The tab may have been detached while the ad was showing.
+                        if (!isAdded()) {
+                            return;
+                        }
                         MusicActivity.loadInterstitialAd(getActivity().getApplicationContext());
                         Intent intent = new Intent(getContext(), PlaySongActivity.class);
                         String transitionName = getString(R.string.transitionName);

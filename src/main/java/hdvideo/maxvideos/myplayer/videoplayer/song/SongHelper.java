@@ -10,7 +10,7 @@ import hdvideo.maxvideos.myplayer.videoplayer.R;
 public class SongHelper {
 
     private Context mContext;
-    private MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+    private MediaMetadataRetriever metaRetriver;
 
     public SongHelper(Context context) {
         mContext = context;
@@ -70,9 +70,13 @@ public class SongHelper {
         Bitmap songImage = null;
 
         try{
+            // A retriever per call, released once the picture is read, so that no file or native
+            // memory stays held.
+            metaRetriver = new MediaMetadataRetriever();
             metaRetriver.setDataSource(path);
 
             byte[] byteArray = metaRetriver.getEmbeddedPicture();
+            metaRetriver.release();
 
             songImage = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
 
