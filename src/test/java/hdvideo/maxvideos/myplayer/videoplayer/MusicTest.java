@@ -111,12 +111,12 @@ public class MusicTest extends AppTestBase {
 
     @Test
     public void anAlbumsTabMadeAgainKeepsItsListUntilTheNewLoadEnds() {
-        RecyclerView albums = show(1, R.id.rv_albums);
+        show(1, R.id.rv_albums);
         new File(folder.getRoot(), "Alpha/Second/Delta.mp3").delete();
         pager.setCurrentItem(3, false);
         pager.setCurrentItem(2, false);
         pager.setCurrentItem(1, false);
-        albums = (RecyclerView) music.findViewById(R.id.rv_albums);
+        RecyclerView albums = (RecyclerView) music.findViewById(R.id.rv_albums);
         List<String> shown = Arrays.asList("First", "Second", "Third");
         assertEquals(shown, texts(albums, R.id.tv_song_album_name));
 
