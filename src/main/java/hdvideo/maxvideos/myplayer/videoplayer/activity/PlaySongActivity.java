@@ -88,7 +88,7 @@ public class PlaySongActivity extends AppCompatActivity implements View.OnClickL
                 int position = playerService.getCurrentPosition();
                 int duration = playerService.getDuration();
                 if (duration > 0) {
-                    seekBar.setProgress(songHelper.druhametoda(position, duration));
+                    seekBar.setProgress(songHelper.getProgressPercentage(position, duration));
                 }
                 elapsedTimeTextView.setText(songHelper.convertMiliSecondsToTimer(position));
                 totalTimeTextView.setText(songHelper.convertMiliSecondsToTimer(duration));
@@ -238,7 +238,7 @@ public class PlaySongActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (playerService != null) {
-            storageUtil.storeAudioPosition(songHelper.tretiametoda(seekBar.getProgress(), playerService.getDuration()));
+            storageUtil.storeAudioPosition(songHelper.progressToTimer(seekBar.getProgress(), playerService.getDuration()));
             sendAction("SEEKTO");
         }
     }

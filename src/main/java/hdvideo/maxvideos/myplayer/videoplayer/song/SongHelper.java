@@ -30,9 +30,9 @@ public class SongHelper {
             finalTimer = hodiny + ":";
         }
 
-        String sekundackaDva = sekundy < 10 ? "0" + sekundy : sekundy + "";
+        String paddedSeconds = sekundy < 10 ? "0" + sekundy : sekundy + "";
 
-        finalTimer = finalTimer + minuty + ":" + sekundackaDva;
+        finalTimer = finalTimer + minuty + ":" + paddedSeconds;
 
         return finalTimer;
     }
@@ -41,10 +41,10 @@ public class SongHelper {
      * Percent played, with both values first cut to whole seconds. 90500 of 181000 ms gives
      * 90/181, which is 49.
      */
-    public int druhametoda(long currentDuration, long totalDuration) {
+    public int getProgressPercentage(long currentDuration, long totalDuration) {
 
-        long currentSeconds = (int) (currentDuration / 1000);
-        long totalSeconds = (int) (totalDuration / 1000);
+        long currentSeconds = currentDuration / 1000;
+        long totalSeconds = totalDuration / 1000;
 
         Double percentage = (((double) currentSeconds / totalSeconds) * 100);
 
@@ -55,11 +55,11 @@ public class SongHelper {
      * Maps a 0–100 progress value back to ms, in whole seconds. Progress 50 of 181000 ms gives
      * 90.5 s, cut to 90, which is 90000 ms.
      */
-    public int tretiametoda(int progres, int totalDuration) {
+    public int progressToTimer(int progress, int totalDuration) {
 
-        int totalDura = (int) (progres / 100.0 * (totalDuration / 1000));
+        int currentSeconds = (int) (progress / 100.0 * (totalDuration / 1000));
 
-        return totalDura * 1000;
+        return currentSeconds * 1000;
     }
     /**
      * A file that has no embedded picture, or can't be read, ends in the catch and falls back to
