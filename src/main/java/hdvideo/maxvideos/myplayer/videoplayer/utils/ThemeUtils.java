@@ -26,23 +26,23 @@ public class ThemeUtils {
      * set.
      */
     public String loadThemeFromPreferences(SharedPreferences sharedPreferences) {
-        String spravaTeamy = sharedPreferences.getString(mContext.getString(R.string.pref_theme_key),
+        String theme = sharedPreferences.getString(mContext.getString(R.string.pref_theme_key),
                 mContext.getString(R.string.pref_theme_default));
 
         // A value that matches none of the three leaves the theme as it was and returns the
         // previously loaded currentTheme, which is null on the first call.
-        if (spravaTeamy.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
+        if (theme.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
 
             mContext.setTheme(R.style.DefaultCyanTheme);
-            currentTheme = spravaTeamy;
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_lime_value))) {
+            currentTheme = theme;
+        } else if (theme.equals(mContext.getString(R.string.pref_color_lime_value))) {
 
             mContext.setTheme(R.style.LimeTheme);
-            currentTheme = spravaTeamy;
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_teal_value))) {
+            currentTheme = theme;
+        } else if (theme.equals(mContext.getString(R.string.pref_color_teal_value))) {
 
             mContext.setTheme(R.style.TealTheme);
-            currentTheme = spravaTeamy;
+            currentTheme = theme;
         }
 
 
@@ -54,27 +54,27 @@ public class ThemeUtils {
      * Pass the value returned by loadThemeFromPreferences. An unmatched value leaves the image
      * unchanged, and the same holds for the other button setters.
      */
-    public void setButtonPauseImageResource(String spravaTeamy, ImageButton buttonPause) {
+    public void setButtonPauseImageResource(String theme, ImageButton buttonPause) {
 
-        if (spravaTeamy.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
+        if (theme.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
             buttonPause.setImageResource(R.drawable.pause_button_defaultcyan);
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_lime_value))) {
+        } else if (theme.equals(mContext.getString(R.string.pref_color_lime_value))) {
             buttonPause.setImageResource(R.drawable.pause_button_lime);
 
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_teal_value))) {
+        } else if (theme.equals(mContext.getString(R.string.pref_color_teal_value))) {
             buttonPause.setImageResource(R.drawable.pause_button_teal);
 
         }
     }
 
 
-    public void setButtonPlayImageResource(String spravaTeamy, ImageButton buttonPlay) {
-        if (spravaTeamy.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
+    public void setButtonPlayImageResource(String theme, ImageButton buttonPlay) {
+        if (theme.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
             buttonPlay.setImageResource(R.drawable.play_button_defaultcyan);
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_lime_value))) {
+        } else if (theme.equals(mContext.getString(R.string.pref_color_lime_value))) {
             buttonPlay.setImageResource(R.drawable.play_button_lime);
 
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_teal_value))) {
+        } else if (theme.equals(mContext.getString(R.string.pref_color_teal_value))) {
             buttonPlay.setImageResource(R.drawable.play_button_teal);
 
         }
@@ -85,30 +85,30 @@ public class ThemeUtils {
      * Selected and unselected favourite icons come in per-theme pairs, so any theme added here
      * also needs adding in the unselected setter below.
      */
-    public void setFavoriteButtonImageSelectedResource(String spravaTeamy, FloatingActionButton buttonFavorite) {
+    public void setFavoriteButtonImageSelectedResource(String theme, FloatingActionButton buttonFavorite) {
 
-        if (spravaTeamy.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
+        if (theme.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
             buttonFavorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.favorite_button_selected_defaultcyan));
 
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_lime_value))) {
+        } else if (theme.equals(mContext.getString(R.string.pref_color_lime_value))) {
             buttonFavorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.favorite_button_selected_lime));
 
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_teal_value))) {
+        } else if (theme.equals(mContext.getString(R.string.pref_color_teal_value))) {
             buttonFavorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.favorite_button_selected_teal));
 
         }
     }
 
 
-    public void setFavoriteButtonImageUnSelectedResource(String spravaTeamy, FloatingActionButton buttonFavorite) {
+    public void setFavoriteButtonImageUnSelectedResource(String theme, FloatingActionButton buttonFavorite) {
 
 
-        if (spravaTeamy.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
+        if (theme.equals(mContext.getString(R.string.pref_color_default_cyan_value))) {
             buttonFavorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.favorite_button_unselected_defaultcyan));
 
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_lime_value))) {
+        } else if (theme.equals(mContext.getString(R.string.pref_color_lime_value))) {
             buttonFavorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.favorite_button_unselected_lime));
-        } else if (spravaTeamy.equals(mContext.getString(R.string.pref_color_teal_value))) {
+        } else if (theme.equals(mContext.getString(R.string.pref_color_teal_value))) {
             buttonFavorite.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.favorite_button_unselected_teal));
 
         }
