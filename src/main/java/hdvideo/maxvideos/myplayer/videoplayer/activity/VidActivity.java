@@ -207,10 +207,10 @@ public class VidActivity extends AppCompatActivity {
 
         @Override
         public void onClick(int position, CardView sharedCard) {
-            Intent startSongActivityIntent = new Intent(VidActivity.this,VideoActivity.class);
-            startSongActivityIntent.putExtra(getString(R.string.videos_list),videos);
-            startSongActivityIntent.putExtra(getString(R.string.currennt_video_index),position);
-            startActivity(startSongActivityIntent);
+            Intent startVideoActivityIntent = new Intent(VidActivity.this,VideoActivity.class);
+            startVideoActivityIntent.putExtra(getString(R.string.videos_list),videos);
+            startVideoActivityIntent.putExtra(getString(R.string.currennt_video_index),position);
+            startActivity(startVideoActivityIntent);
 
         }
 
@@ -225,7 +225,7 @@ public class VidActivity extends AppCompatActivity {
 
             // This assigns the field from the background thread. onPostExecute builds the adapter
             // from this field, which is the same list it receives as o.
-            videos = MediaStoreVideo.loadSongsFromCard(VidActivity.this);
+            videos = MediaStoreVideo.loadVideosFromCard(VidActivity.this);
             return videos;
         }
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class MediaStoreVideo {
 
-    public static ArrayList<Video> loadSongsFromCard(Context context) {
+    public static ArrayList<Video> loadVideosFromCard(Context context) {
         ArrayList<Video> videos = new ArrayList<>();
         String[] projection = {MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA};
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
