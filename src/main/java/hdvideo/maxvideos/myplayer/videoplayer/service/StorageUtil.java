@@ -28,7 +28,7 @@ public class StorageUtil {
 
     public void storeAudio(ArrayList<Song> songArrayList) {
 
-        sharedPreferences = context.getSharedPreferences(STORAGE, 0);
+        sharedPreferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(songArrayList);
@@ -39,11 +39,11 @@ public class StorageUtil {
 
     public ArrayList<Song> loadAudioSongs() {
 
-        sharedPreferences = context.getSharedPreferences(STORAGE, 0);
+        sharedPreferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // When nothing is stored, json is null and Gson returns null for null input. Callers then
         // get null, not an empty list.
-        String json = sharedPreferences.getString(context.getString((R.string.audio_arraylist)), null);
+        String json = sharedPreferences.getString(context.getString(R.string.audio_arraylist), null);
         Type type = new TypeToken<ArrayList<Song>>() {
         }.getType();
         return gson.fromJson(json, type);
@@ -52,7 +52,7 @@ public class StorageUtil {
 
     public void storeAudioIndex(int index) {
 
-        sharedPreferences = context.getSharedPreferences(STORAGE, 0);
+        sharedPreferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(context.getString(R.string.audio_index), index);
         editor.apply();
@@ -61,14 +61,14 @@ public class StorageUtil {
 
     public int loadAudioIndex() {
 
-        sharedPreferences = context.getSharedPreferences(STORAGE, 0);
+        sharedPreferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         // -1 means no index has been stored.
         return sharedPreferences.getInt(context.getString(R.string.audio_index), -1);
     }
 
 
     public void storeAudioPosition(int currentPosition) {
-        sharedPreferences = context.getSharedPreferences(STORAGE, 0);
+        sharedPreferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(context.getString(R.string.audio_position), currentPosition);
         editor.apply();
@@ -76,13 +76,13 @@ public class StorageUtil {
 
     public int loadAudioPosition() {
 
-        sharedPreferences = context.getSharedPreferences(STORAGE, 0);
+        sharedPreferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         // -1 means no position has been stored.
         return sharedPreferences.getInt(context.getString(R.string.audio_position), -1);
     }
 
     public void clearCachedAudioPlaylist() {
-        sharedPreferences = context.getSharedPreferences(STORAGE, 0);
+        sharedPreferences = context.getSharedPreferences(STORAGE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // clear() removes every key in this file, so the stored index and position go along with
         // the playlist.
