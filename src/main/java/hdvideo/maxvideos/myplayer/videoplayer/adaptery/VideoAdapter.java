@@ -61,8 +61,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             videoView = layoutInflater.inflate(R.layout.list_video_item, parent, shouldAttachToRoot);
         }
 
-        VideoViewHolder videoViewHolder = new VideoViewHolder(videoView);
-        return videoViewHolder;
+        return new VideoViewHolder(videoView);
     }
 
     @Override

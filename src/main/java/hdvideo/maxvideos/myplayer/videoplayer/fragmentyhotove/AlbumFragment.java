@@ -96,8 +96,7 @@ public class AlbumFragment extends Fragment {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         showGrid = sharedPreferences.getBoolean(getString(R.string.pref_show_grid_key),
                 getResources().getBoolean(R.bool.pref_show_grid_default));
-        Context activityContext = getContext();
-        GlobalUtils.setLayoutManager(activityContext, showGrid, albumRecyclerView);
+        GlobalUtils.setLayoutManager(getContext(), showGrid, albumRecyclerView);
 
         // A new load runs every time the view is recreated. Each load builds its own album list,
         // so reruns do not duplicate albums.
@@ -332,8 +331,7 @@ public class AlbumFragment extends Fragment {
                 sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                 showGrid = sharedPreferences.getBoolean(getString(R.string.pref_show_grid_key),
                         getResources().getBoolean(R.bool.pref_show_grid_default));
-                Context activityContext = getContext();
-                GlobalUtils.setLayoutManager(activityContext, showGrid, albumRecyclerView);
+                GlobalUtils.setLayoutManager(getContext(), showGrid, albumRecyclerView);
                 if (albumAdapter != null) {
                     albumAdapter.notifyDataSetChanged();
                     albumRecyclerView.setAdapter(albumAdapter);

@@ -275,13 +275,10 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
 
                 @Override
                 public Cursor loadInBackground() {
-                    Cursor mFetchedPlaylistSongsData;
-
-
                     try {
                         // Every column of every row, ordered by the songname column. Any exception
                         // during the query yields a null result.
-                        mFetchedPlaylistSongsData = getContext().getContentResolver().query(
+                        return getContext().getContentResolver().query(
                                 PlaylistDatabase.PlaylistEntry.CONTENT_URI,
                                 null,
                                 null,
@@ -293,8 +290,6 @@ public class PlaylistsFragment extends Fragment implements OnItemClickListener {
                         e.printStackTrace();
                         return null;
                     }
-
-                    return mFetchedPlaylistSongsData;
                 }
 
                 @Override

@@ -94,8 +94,7 @@ public class SongsFragment extends Fragment {
         loadingProgressBar = (ProgressBar) fragmentView.findViewById(R.id.progressBar);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         showGrid = sharedPreferences.getBoolean(getString(R.string.pref_show_grid_key), getResources().getBoolean(R.bool.pref_show_grid_default));
-        Context context = getContext();
-        GlobalUtils.setLayoutManager(context, showGrid, songsRecyclerView);
+        GlobalUtils.setLayoutManager(getContext(), showGrid, songsRecyclerView);
 
 
         // Load song data
