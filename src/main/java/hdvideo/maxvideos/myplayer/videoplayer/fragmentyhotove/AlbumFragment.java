@@ -327,7 +327,6 @@ public class AlbumFragment extends Fragment {
             // This hint can arrive before the fragment is attached, when getContext() is null.
             // Nothing is touched in that case.
             if (getContext() != null) {
-                sharedPreferences = getActivity().getPreferences(Context.MODE_PRIVATE);
                 sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                 showGrid = sharedPreferences.getBoolean(getString(R.string.pref_show_grid_key),
                         getResources().getBoolean(R.bool.pref_show_grid_default));

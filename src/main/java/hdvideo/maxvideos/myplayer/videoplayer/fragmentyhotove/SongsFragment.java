@@ -216,7 +216,6 @@ public class SongsFragment extends Fragment {
         if(isVisibleToUser) {
 
             if(getContext()!=null){
-                sharedPreferences = getActivity().getPreferences(Context.MODE_PRIVATE);
                 sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                 showGrid = sharedPreferences.getBoolean(getString(R.string.pref_show_grid_key), getResources().getBoolean(R.bool.pref_show_grid_default));
                 GlobalUtils.setLayoutManager(getContext(), showGrid, songsRecyclerView);
